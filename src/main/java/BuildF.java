@@ -1,9 +1,10 @@
+import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.midlet.MIDlet;
 
 public class BuildF extends MIDlet {
 
 	private static GameScreen controller;
-	int startState = 1;
+	volatile int startState = 1;
 	static boolean initialized = false;
 	
 
@@ -28,7 +29,8 @@ public class BuildF extends MIDlet {
 	}
 
 	final synchronized void suspendWork() {
-
+		// startState 2 idles GameScreen's run loop until showNotify sets it back to 3.
+		this.startState = 2;
 	}
 
 	public void destroyApp(boolean unconditional) {
@@ -36,7 +38,7 @@ public class BuildF extends MIDlet {
 		controller.saveScores();
 		notifyDestroyed();
 	}
-	public void communicate()
+	public void communicate() throws ConnectionNotFoundException
 	{
 		platformRequest(controller.urlText);
 	}

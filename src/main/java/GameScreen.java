@@ -61,7 +61,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	private boolean largeScreen = false;
 	private boolean showPlay = false;
 	private boolean restart_flag = false, pause_data_flag = false;
-	private boolean destroy = false;
+	private volatile boolean destroy = false;
 
 	private Sprite cannonUp, cannonDown, cannonLeft, cannonRight, fireSprite;
 	private boolean dragUpFlag = false, dragDownFlag = false,
