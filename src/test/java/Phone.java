@@ -34,21 +34,27 @@ final class Phone {
 
 	/** Starts the game on an empty record store. */
 	static GameScreen start() throws Exception {
-		if (booted) {
-			MIDletBridge.getRecordStoreManager().deleteStores();
-		}
+		freshStore();
 		return launch();
 	}
 
-	/** Starts the game again, keeping what it saved, as the host's launcher does. */
-	static GameScreen launch() throws Exception {
-		Displayable before = booted ? shown() : null;
-		output.setLength(0);
-		if (booted) {
-			((CommonInterface) MIDletBridge.getMicroEmulator()).initMIDlet(true);
-		} else {
+	/** Starts MicroEmulator once, leaving no game running, and empties its record stores. */
+	static void freshStore() throws Exception {
+		if (!booted) {
 			boot();
 		}
+		MIDletBridge.getRecordStoreManager().deleteStores();
+	}
+
+	/** Starts the game, keeping what is saved, as the host's launcher does. */
+	static GameScreen launch() throws Exception {
+		Displayable before = shown();
+		output.setLength(0);
+		((CommonInterface) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+		return awaitGame(before);
+	}
+
+	private static GameScreen awaitGame(Displayable before) throws Exception {
 		waitUntil("a new game screen", 5000, () -> shown() instanceof GameScreen && shown() != before);
 		return (GameScreen) shown();
 	}
@@ -75,6 +81,7 @@ final class Phone {
 		Headless.main(new String[] { "--resizableDevice", "360", "640", "--appclassloader", "system",
 				"BuildF" });
 		booted = true;
+		stop(awaitGame(null));
 	}
 
 	static void serveAds() throws Exception {
@@ -146,6 +153,28 @@ final class Phone {
 		waitUntil("the ad screen", 20000, () -> state(game) == 401);
 		tap(game, 180, 380);
 		waitUntil("the menu", 1000, () -> state(game) == 2);
+	}
+
+	/** New game, Rookie, and waits for the round to be set up. */
+	static void newRookieGame(GameScreen game) throws Exception {
+		tap(game, 180, 240);
+		tap(game, 180, 250);
+		waitUntil("a round", 1000, () -> state(game) == 3 && !(Boolean) field(game, "initData"));
+	}
+
+	/** Waits for the launch prompt, then launches a pair with the down button. */
+	static void launchClays(GameScreen game) throws Exception {
+		waitUntil("the launch prompt", 10000, () -> !(Boolean) field(game, "trapFlag")
+				&& !(Boolean) field(game, "isOpen") && !(Boolean) field(game, "initData"));
+		tap(game, DOWN[0], DOWN[1]);
+	}
+
+	/** Holds a button until the condition holds, then a little longer, and lets go. */
+	static void hold(GameScreen game, int[] button, Callable<Boolean> until) throws Exception {
+		press(game, button);
+		waitUntil("the pointer to get there", 3000, until);
+		Thread.sleep(200);
+		release(game);
 	}
 
 	static final int[] LEFT = { 43, 549 }, RIGHT = { 215, 549 }, UP = { 129, 501 }, DOWN = { 129, 597 },
