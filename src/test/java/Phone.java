@@ -1,8 +1,8 @@
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Display;
@@ -28,8 +28,8 @@ final class Phone {
 	static HttpServer adServer;
 	/** What the game and the media stand-in print; the latest half megabyte or so. */
 	static final StringBuffer output = new StringBuffer();
-	/** Addresses that the host was asked to open through platformRequest. */
-	static final List<String> requests = new ArrayList<String>();
+	/** What the host told the player, such as an address that platformRequest asked it to open. */
+	static final List<String> requests = new Vector<String>();
 	private static boolean booted;
 
 	/** Starts the game on an empty record store. */
