@@ -2131,8 +2131,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				&& y > this.getHeight() - this.backText.getHeight() - 20
 				&& (this.controlState == 4 || this.controlState == 5)) {
 
-			// On the results screens this corner is quit and exits the app.
-			controller.notifyDestroyed();
+			// On the results screens this corner is quit: it saves and exits the app.
+			controller.destroyApp(true);
 
 		}
 

@@ -48,8 +48,8 @@ public final class RecordSettings {
             }
             else
             {
-            	// On an empty store, value and id are ignored. The six current fields are added in
-            	// order and become IDs 1 to 6.
+            	// On an empty store the six current fields are added in order and become IDs 1 to 6;
+            	// value is then stored under id as on a filled store.
             	System.out.println("adding.................");
             	ByteArrayOutputStream baos = new ByteArrayOutputStream();
             	DataOutputStream dos = new DataOutputStream(baos);
@@ -119,6 +119,7 @@ public final class RecordSettings {
 
                 dos5.close();
                 baos5.close();
+                saveValue(value, id);
                 
                 
             	

@@ -169,24 +169,9 @@ public class GameJobsTest {
 	public void fiveRoundsEndInTheResultsKeepTheBestScoreAndUnlockExpert() throws Exception {
 		this.game = Phone.start();
 		Phone.skipAd(this.game);
-		Phone.newRookieGame(this.game);
-		for (int round = 1; round <= 5; round++) {
-			for (int launch = 0; launch < 5; launch++) {
-				Phone.launchClays(this.game);
-				Phone.shoot(this.game, 0);
-				Phone.shoot(this.game, 1);
-			}
-			if (round < 5) {
-				Phone.waitUntil("the score card", 10000, () -> Phone.shows(this.game, "score.jpg", 180, 50));
-				Phone.tap(this.game, 30, 620);
-				String next = "back" + (round + 1) + ".jpg";
-				Phone.waitUntil(next, 2000, () -> Phone.shows(this.game, next, 180, 50));
-			}
-		}
-		Phone.waitUntil("the results", 10000, () -> Phone.state(this.game) == 4);
+		int total = playRookieToTheResults();
 		assertTrue(Phone.shows(this.game, "stats.png", 180, 110));
 		int[] hits = (int[]) Phone.field(this.game, "hit");
-		int total = (Integer) Phone.field(this.game, "totalHit");
 		assertEquals(hits[0] + hits[1] + hits[2] + hits[3] + hits[4], total);
 		assertTrue("hits: " + total, total > 40);
 		assertEquals(total, Phone.field(this.game, "largestScore1"));
@@ -247,16 +232,29 @@ public class GameJobsTest {
 		assertTrue(Phone.shows(this.game, "volumebar.png", 180, 330));
 	}
 
+	/** Plays a Rookie game of five rounds, shooting at every clay, to the results; gives the hits. */
+	private int playRookieToTheResults() throws Exception {
+		Phone.newRookieGame(this.game);
+		for (int round = 1; round <= 5; round++) {
+			for (int launch = 0; launch < 5; launch++) {
+				Phone.launchClays(this.game);
+				Phone.shoot(this.game, 0);
+				Phone.shoot(this.game, 1);
+			}
+			if (round < 5) {
+				Phone.waitUntil("the score card", 10000, () -> Phone.shows(this.game, "score.jpg", 180, 50));
+				Phone.tap(this.game, 30, 620);
+				String next = "back" + (round + 1) + ".jpg";
+				Phone.waitUntil(next, 2000, () -> Phone.shows(this.game, next, 180, 50));
+			}
+		}
+		Phone.waitUntil("the results", 10000, () -> Phone.state(this.game) == 4);
+		return (Integer) Phone.field(this.game, "totalHit");
+	}
+
 	@Test
-	public void exitSavesVolumeBestScoresAndUnlocksForTheNextStart() throws Exception {
-		Phone.freshStore();
-		RecordSettings saved = new RecordSettings();
-		saved.secondValue = "12";
-		saved.thirdValue = "2";
-		saved.fifthValue = "7";
-		saved.sixthValue = "3";
-		saved.saveValue("5", 1);
-		this.game = Phone.launch();
+	public void exitAndQuitSaveVolumeBestScoreAndUnlockForTheNextStart() throws Exception {
+		this.game = Phone.start();
 		Phone.skipAd(this.game);
 		Phone.tap(this.game, 180, 300);
 		this.game.pointerPressed(100, 330);
@@ -271,9 +269,17 @@ public class GameJobsTest {
 		this.game = Phone.launch();
 		Phone.skipAd(this.game);
 		assertEquals(7, Phone.sprite(this.game, "volume_bar").getFrame());
-		assertEquals(12, Phone.field(this.game, "largestScore1"));
-		assertEquals(7, Phone.field(this.game, "largestScore2"));
-		assertEquals(3, Phone.field(this.game, "largestScore3"));
+		assertEquals(0, Phone.sprite(this.game, "expertLoc").getFrame());
+
+		// Quit on the results screen saves that game's best score and the Expert unlock too.
+		int total = playRookieToTheResults();
+		Phone.tap(this.game, 340, 630);
+		assertFalse(MIDletBridge.getCurrentMIDlet() == Phone.field(this.game, "controller"));
+
+		this.game = Phone.launch();
+		Phone.skipAd(this.game);
+		assertEquals(7, Phone.sprite(this.game, "volume_bar").getFrame());
+		assertEquals(total, Phone.field(this.game, "largestScore1"));
 		assertEquals(1, Phone.sprite(this.game, "expertLoc").getFrame());
 		assertEquals(0, Phone.sprite(this.game, "proLoc").getFrame());
 	}

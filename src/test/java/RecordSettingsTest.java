@@ -21,12 +21,12 @@ public class RecordSettingsTest {
 	}
 
 	@Test
-	public void theFirstSaveOnAnEmptyStoreWritesTheSixCurrentFields() {
+	public void theFirstSaveOnAnEmptyStoreWritesTheSixCurrentFieldsThenTheValueById() {
 		RecordSettings settings = new RecordSettings();
 		settings.secondValue = "44";
 		settings.sixthValue = "3";
 		settings.saveValue("8", 1);
-		assertEquals("5 44 1 1 0 3", values(loaded()));
+		assertEquals("8 44 1 1 0 3", values(loaded()));
 	}
 
 	@Test
