@@ -287,7 +287,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	 * the clays, pointer and gun and resolves hits. While isOpen is true it drives the score card
 	 * between rounds.
 	 */
-	private void GameLoop() {
+	private synchronized void GameLoop() {
 		if (this.isOpen != true) {
 			if (initData) {
 
@@ -1881,7 +1881,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	 * press can trigger more than one block, since the OK check and the game-button checks are
 	 * separate ifs.
 	 */
-	protected final void pointerPressed(int x, int y) {
+	protected final synchronized void pointerPressed(int x, int y) {
 
 		this.isDragged = true;
 		if ((this.controlState == 2 && this.menu_id == 2)
@@ -2345,7 +2345,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	 * Mirrors pointerPressed, but first clears every other button. Sliding from one button onto
 	 * another switches direction instead of combining the two.
 	 */
-	protected final void pointerDragged(int x, int y) {
+	protected final synchronized void pointerDragged(int x, int y) {
 
 		if (this.controlState == 2 && this.menu_id == 2) {
 

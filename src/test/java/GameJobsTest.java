@@ -145,7 +145,9 @@ public class GameJobsTest {
 		// The second shot goes high above the clays; a third finds no ammo and makes no sound.
 		Phone.hold(this.game, Phone.UP, () -> pointer.getY() == 0);
 		assertEquals(0, pointer.getY());
-		assertFalse(pointer.collidesWith(Phone.clay(this.game, 1), true));
+		synchronized (this.game) {
+			assertFalse(pointer.collidesWith(Phone.clay(this.game, 1), true));
+		}
 		Phone.tap(this.game, Phone.FIRE[0], Phone.FIRE[1]);
 		Phone.waitUntil("the shot delay", 1000, () -> (Integer) Phone.field(this.game, "shootDelay") == 0);
 		Phone.output.setLength(0);
@@ -163,6 +165,26 @@ public class GameJobsTest {
 		assertEquals(320, pointer.getX());
 		Phone.waitUntil("two more misses", 10000, () -> (Integer) Phone.field(this.game, "shotMissed") == 3);
 		assertEquals(4, Phone.field(this.game, "shotFired"));
+	}
+
+	@Test
+	public void aShotsHitTestHoldsTheTickThatMovesTheClays() throws Exception {
+		this.game = Phone.start();
+		Phone.skipAd(this.game);
+		Phone.newRookieGame(this.game);
+		Phone.launchClays(this.game);
+		Sprite clay = Phone.clay(this.game, 0);
+		int launched = clay.getRefPixelY();
+		Phone.waitUntil("the clay to fly", 1000, () -> clay.getRefPixelY() < launched);
+
+		// While the lock is held, as a shot's hit test holds it, the tick waits.
+		int held;
+		synchronized (this.game) {
+			held = clay.getRefPixelY();
+			Thread.sleep(400);
+			assertEquals(held, clay.getRefPixelY());
+		}
+		Phone.waitUntil("the clay to fly on", 1000, () -> clay.getRefPixelY() < held);
 	}
 
 	@Test

@@ -198,7 +198,8 @@ final class Phone {
 
 	/**
 	 * Steers the pointer onto clay k with the direction buttons, as a player would, and fires
-	 * once it covers the clay. False when the clay left the screen first.
+	 * once it covers the clay. False when the clay left the screen first. The check holds the
+	 * screen's lock, as a shot does, so the tick cannot move the sprites under it.
 	 */
 	static boolean shoot(GameScreen game, int k) throws Exception {
 		Sprite pointer = sprite(game, "pointerText");
@@ -208,7 +209,11 @@ final class Phone {
 			int dx = clay.getRefPixelX() - pointer.getRefPixelX();
 			int dy = clay.getRefPixelY() - pointer.getRefPixelY();
 			int[] wanted = dy < -12 ? UP : dy > 12 ? DOWN : dx < -12 ? LEFT : dx > 12 ? RIGHT : null;
-			if (pointer.collidesWith(clay, true) && (Integer) field(game, "shootDelay") == 0) {
+			boolean covered;
+			synchronized (game) {
+				covered = pointer.collidesWith(clay, true);
+			}
+			if (covered && (Integer) field(game, "shootDelay") == 0) {
 				release(game);
 				tap(game, FIRE[0], FIRE[1]);
 				return true;
