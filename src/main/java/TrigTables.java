@@ -12,11 +12,9 @@ public abstract class TrigTables {
 			3956, 3974, 3991, 4006, 4020, 4033, 4045, 4056, 4065, 4073, 4080,
 			4086, 4090, 4093, 4095, 4096 };
 
-	private static String fractionDigits;
-	private static int scratch;
-
 	public static int fixedMultiply(int x, int y) {
 		boolean negative = false;
+		int scratch;
 		// An operand with no fractional bits is a whole number, so one shift is enough.
 		if ((x & 0xFFF) == 0)
 			return (x >> 12) * y;
@@ -69,7 +67,7 @@ public abstract class TrigTables {
 		int startPos = 0;
 		if (s.charAt(0) == '-')
 			startPos = 1;
-		fractionDigits = "-1";
+		String fractionDigits = "-1";
 		if ((decimalPos = s.indexOf('.')) >= 0) {
 			fractionDigits = s.substring(decimalPos + 1, s.length());
 			while (fractionDigits.length() < 4)
@@ -79,7 +77,7 @@ public abstract class TrigTables {
 		} else {
 			decimalPos = s.length();
 		}
-		scratch = Integer.parseInt(s.substring(startPos, decimalPos));
+		int scratch = Integer.parseInt(s.substring(startPos, decimalPos));
 		// Without a point, "-1" plus 1 gives no fraction. For "1.5" the fraction is 5001, and
 		// (5001<<12)/10000 is 2048, so the result is 6144.
 		int tempFraction = Integer.parseInt(fractionDigits) + 1;
@@ -105,13 +103,19 @@ public abstract class TrigTables {
 		if (tenthDegrees <= 90)
 			return interpolate(tenthDegrees, hundredthDegrees);
 		else
-			return tenthDegrees <= 180 ? interpolate(180 - tenthDegrees,
-					hundredthDegrees) : tenthDegrees <= 270 ? -interpolate(
+			return tenthDegrees < 180 ? interpolate(180 - tenthDegrees,
+					-hundredthDegrees) : tenthDegrees <= 270 ? -interpolate(
 					tenthDegrees - 180, hundredthDegrees) : -interpolate(360
-					- tenthDegrees, hundredthDegrees);
+					- tenthDegrees, -hundredthDegrees);
 	}
 
 	private static int interpolate(int degrees, int fraction) {
+		// A mirrored angle passes its fraction negated: it lies that far below degrees, so it is
+		// read from the entry below.
+		if (fraction < 0 && degrees > 0) {
+			degrees--;
+			fraction += 10;
+		}
 		if (fraction > 0 && fraction < 10 && degrees < 90) {
 			int dx = sinTable[degrees + 1] - sinTable[degrees];
 			return sinTable[degrees] + (dx / 10) * fraction;
@@ -121,7 +125,7 @@ public abstract class TrigTables {
 	}
 
 	public static int cos(int p) {
-		// This adds about a quarter of the 25736 period.
-		return sin(p + 6435);
+		// This adds a quarter of the 25736 period.
+		return sin(p + 6434);
 	}
 }

@@ -15,6 +15,27 @@ public class TrigTablesTest {
 	}
 
 	@Test
+	public void parseFixedGivesEachThreadItsOwnResult() throws Exception {
+		final long end = System.currentTimeMillis() + 500;
+		final int[] wrong = new int[2];
+		Thread other = new Thread(() -> {
+			while (System.currentTimeMillis() < end) {
+				if (TrigTables.parseFixed("3") != 12288) {
+					wrong[1]++;
+				}
+			}
+		});
+		other.start();
+		while (System.currentTimeMillis() < end) {
+			if (TrigTables.parseFixed("1.5") != 6144) {
+				wrong[0]++;
+			}
+		}
+		other.join();
+		assertEquals("0 0", wrong[0] + " " + wrong[1]);
+	}
+
+	@Test
 	public void fixedMultiplyTakesWholeNumbersFractionsAndSigns() {
 		assertEquals(12288, TrigTables.fixedMultiply(8192, 6144));
 		assertEquals(12288, TrigTables.fixedMultiply(6144, 8192));
@@ -36,11 +57,12 @@ public class TrigTablesTest {
 		assertEquals(0, TrigTables.sin(0));
 		assertEquals(2896, TrigTables.sin(3217));
 		assertEquals(4096, TrigTables.sin(6434));
-		assertEquals(2901, TrigTables.sin(9651));
+		assertEquals(2890, TrigTables.sin(9651));
 		assertEquals(0, TrigTables.sin(12868));
+		assertEquals(-42, TrigTables.sin(12900));
 		assertEquals(-2906, TrigTables.sin(16085));
 		assertEquals(-4096, TrigTables.sin(19302));
-		assertEquals(-2911, TrigTables.sin(22519));
+		assertEquals(-2880, TrigTables.sin(22519));
 		assertEquals(-4096, TrigTables.sin(-6434));
 		assertEquals(4096, TrigTables.sin(25736 + 6434));
 		assertEquals(4096, TrigTables.cos(0));
