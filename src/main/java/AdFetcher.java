@@ -10,8 +10,8 @@ public final class AdFetcher
     private String m_adUrl;
    
     /**
-     * endKey is searched from the start of data, not after startKey; any exception gives an empty
-     * string.
+     * endKey is searched from the start of data, not after startKey; a missing startKey or any
+     * exception gives an empty string.
      */
     public static String extractBetween(String  data, String startKey, String endKey)
     {
@@ -20,7 +20,8 @@ public final class AdFetcher
         {
                 int startLoc = data.indexOf(startKey);
                 int endLoc = data.indexOf(endKey);
-                strResult = data.substring(startLoc + startKey.length(), endLoc);
+                if (startLoc >= 0)
+                    strResult = data.substring(startLoc + startKey.length(), endLoc);
         }
         catch(Exception e)
         {
@@ -40,23 +41,23 @@ public final class AdFetcher
     {
 
     	String data ="";
+    	HttpConnection httpVal = null;
+    	InputStream in = null;
     	  try
           {
           m_adUrl = "http://m2m1.inner-active.com/simpleM2M/clientRequestAd?aid=YOUR_APP_ID&v=Sm2m-1.5.1&w=" + screenWidth + "&h=" + screenHeight + "&po=551&test=true";
               
-                    HttpConnection httpVal = (HttpConnection)Connector.open(m_adUrl);
-                    InputStream in = httpVal.openInputStream();
+                    httpVal = (HttpConnection)Connector.open(m_adUrl);
+                    in = httpVal.openInputStream();
                     // Each byte becomes one char, so multi-byte text is not decoded.
-                    char c = (char)in.read();
-                     // The loop length covers only what is buffered after the first read; bytes
-                     // skipped after '&' come on top of it.
-                     int size = in.available();
-                     String s = String.valueOf(c);
-                     for (int i = 0; i < size; i++)
+                    int c = in.read();
+                     // Reads to the end of the stream, however the bytes arrive.
+                     String s = String.valueOf((char)c);
+                     while (c != -1)
                      {
                          data += s;
-                         c = (char)in.read();
-                         s = String.valueOf(c);
+                         c = in.read();
+                         s = String.valueOf((char)c);
                          if(s.equals("&"))
                      	 {
                     	   in.read();
@@ -70,6 +71,20 @@ public final class AdFetcher
           {
               // On IOException, whatever was gathered so far is returned.
               System.out.println(e);
+          }
+    	  finally
+          {
+              // The stream and the connection are closed on success and on error alike.
+              try
+              {
+                  if (in != null)
+                      in.close();
+                  if (httpVal != null)
+                      httpVal.close();
+              }
+              catch (IOException e)
+              {
+              }
           }
    
     return data;

@@ -1352,6 +1352,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 								"<tns:URL>", "</tns:URL>");
 						System.out.println("URL is >>>" + this.urlText);
 						HttpConnection connection = null;
+						DataInputStream stream = null;
 						this.imageAddressText = AdFetcher.extractBetween(response,
 								"<tns:Image>", "</tns:Image>");
 						System.out.println("Image  is >>>"
@@ -1373,7 +1374,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 								// Only a known positive content length is read. HttpConnection
 								// reports -1 for an unknown length, which leaves imageA unchanged.
 								if (length > 0) {
-									DataInputStream stream = connection
+									stream = connection
 											.openDataInputStream();
 									byte[] data = new byte[length];
 									stream.readFully(data);
@@ -1383,6 +1384,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+							} finally {
+								// The stream and the connection are closed on success and on
+								// error alike.
+								try {
+									if (stream != null)
+										stream.close();
+									if (connection != null)
+										connection.close();
+								} catch (Exception e) {
+								}
 							}
 						}
 						this.controlState = 401;
