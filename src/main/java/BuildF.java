@@ -17,6 +17,9 @@ public class BuildF extends MIDlet {
 		if (startState == 1) {
 			controller = new GameScreen(this);
 		
+		} else {
+			// A resume after pauseApp lets the run loop work again, as showNotify does.
+			controller.showNotify();
 
 		}
 		

@@ -227,7 +227,7 @@ public class GameJobsTest {
 		assertEquals(2, Phone.field(this.game, "shotFired"));
 		Phone.waitUntil("the clay to fly on", 1000, () -> clay.isVisible() && clay.getRefPixelY() < y);
 
-		// The host pauses the MIDlet: nothing moves until the canvas is shown again.
+		// The host pauses the MIDlet: nothing moves until the host resumes it.
 		MIDletAccess host = MIDletBridge.getMIDletAccess((BuildF) Phone.field(this.game, "controller"));
 		host.pauseApp();
 		Thread.sleep(100);
@@ -236,7 +236,6 @@ public class GameJobsTest {
 		assertEquals(pausedAt, clay.getRefPixelY());
 		host.startApp();
 		assertSame(this.game, Phone.shown());
-		this.game.showNotify();
 		Phone.waitUntil("the clay to fly on", 1000, () -> clay.getRefPixelY() < pausedAt);
 	}
 
