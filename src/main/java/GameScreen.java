@@ -271,7 +271,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		}
 
 		this.loadStep = 0;
-		this.textFont = Font.getFont(32, 1, 8);
+		this.textFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
 
 		// Start the main while loop
 		if (this.mainThread == null) {
@@ -1426,11 +1426,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 	}
 
-	/**
-	 * Anchor numbers are Graphics constants: 17 is TOP|HCENTER, 33 BOTTOM|HCENTER, 36 BOTTOM|LEFT
-	 * and 40 BOTTOM|RIGHT. Font.getFont(32, 1, 8) is proportional, bold, small; (32, 0, 0) is
-	 * proportional, plain, medium.
-	 */
 	public final void paint(Graphics g) {
 
 		g.setFont(this.textFont);
@@ -1505,27 +1500,27 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			this.scoreboard.paint(g);
 
 			g.setColor(0, 0, 0);
-			g.drawString("GAME", 60, 130, 17);
-			g.drawString("HIT", this.getWidth() / 2, 130, 17);
-			g.drawString("MISS", this.getWidth() - 60, 130, 17);
-			g.drawString("TOTAL", 60, 440, 33);
+			g.drawString("GAME", 60, 130, Graphics.HCENTER | Graphics.TOP);
+			g.drawString("HIT", this.getWidth() / 2, 130, Graphics.HCENTER | Graphics.TOP);
+			g.drawString("MISS", this.getWidth() - 60, 130, Graphics.HCENTER | Graphics.TOP);
+			g.drawString("TOTAL", 60, 440, Graphics.HCENTER | Graphics.BOTTOM);
 
 			for (int i = 0; i < 5; i++) {
 				// Rows step 50 px down from y 200, so round 5 lands at 400, just above the line at
 				// 410.
-				g.drawString("" + (i + 1), 60, 200 + (50 * i), 33);
-				g.drawString("" + hit[i], this.getWidth() / 2, 200 + (50 * i), 33);
-				g.drawString("" + miss[i], this.getWidth() - 60, 200 + (50 * i), 33);
+				g.drawString("" + (i + 1), 60, 200 + (50 * i), Graphics.HCENTER | Graphics.BOTTOM);
+				g.drawString("" + hit[i], this.getWidth() / 2, 200 + (50 * i), Graphics.HCENTER | Graphics.BOTTOM);
+				g.drawString("" + miss[i], this.getWidth() - 60, 200 + (50 * i), Graphics.HCENTER | Graphics.BOTTOM);
 			}
 
 			g.drawLine(30, 410, this.getWidth() - 30, 410);
 
-			g.drawString("" + totalHit, this.getWidth() / 2, 440, 33);
-			g.drawString("" + totalMiss, this.getWidth() - 60, 440, 33);
+			g.drawString("" + totalHit, this.getWidth() / 2, 440, Graphics.HCENTER | Graphics.BOTTOM);
+			g.drawString("" + totalMiss, this.getWidth() - 60, 440, Graphics.HCENTER | Graphics.BOTTOM);
 
 			if (this.difficulty == 1 || this.difficulty == 2) {
 
-				g.drawString("Your Score=" + totalHit, this.getWidth() / 2, 480, 33);
+				g.drawString("Your Score=" + totalHit, this.getWidth() / 2, 480, Graphics.HCENTER | Graphics.BOTTOM);
 
 			}
 
@@ -1533,17 +1528,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 				if (expertLevelStatus) {
 
-					g.drawString("You Have Unlocked", this.width / 2, 520, 33);
-					g.drawString("Expert Level", this.width / 2, 560, 33);
+					g.drawString("You Have Unlocked", this.width / 2, 520, Graphics.HCENTER | Graphics.BOTTOM);
+					g.drawString("Expert Level", this.width / 2, 560, Graphics.HCENTER | Graphics.BOTTOM);
 
 				} else {
 
-					g.setFont(Font.getFont(32, 0, 0));
+					g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
 
-					g.drawString("Rookie Level's", this.width / 2, 520, 33);
+					g.drawString("Rookie Level's", this.width / 2, 520, Graphics.HCENTER | Graphics.BOTTOM);
 					g.drawString("Highest Score =" + this.largestScore1,
-							this.width / 2, 560, 33);
-					g.setFont(Font.getFont(32, 1, 8));
+							this.width / 2, 560, Graphics.HCENTER | Graphics.BOTTOM);
+					g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
 				}
 
 			}
@@ -1552,28 +1547,28 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 				if (proLevelStatus) {
 
-					g.drawString("You Have Unlocked", this.width / 2, 520, 33);
-					g.drawString("Professional Level", this.width / 2, 560, 33);
+					g.drawString("You Have Unlocked", this.width / 2, 520, Graphics.HCENTER | Graphics.BOTTOM);
+					g.drawString("Professional Level", this.width / 2, 560, Graphics.HCENTER | Graphics.BOTTOM);
 
 				} else {
 
-					g.setFont(Font.getFont(32, 0, 0));
-					g.drawString("Expert Level's", this.width / 2, 520, 33);
+					g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
+					g.drawString("Expert Level's", this.width / 2, 520, Graphics.HCENTER | Graphics.BOTTOM);
 					g.drawString("Highest Score =" + this.largestScore2,
-							this.width / 2, 560, 33);
-					g.setFont(Font.getFont(32, 1, 8));
+							this.width / 2, 560, Graphics.HCENTER | Graphics.BOTTOM);
+					g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
 				}
 
 			}
 
 			if (this.difficulty == 3) {
 
-				g.drawString("Your Score=" + totalHit, this.width / 2, 480, 33);
-				g.setFont(Font.getFont(32, 0, 0));
-				g.drawString("Professional Level's", this.width / 2, 520, 33);
+				g.drawString("Your Score=" + totalHit, this.width / 2, 480, Graphics.HCENTER | Graphics.BOTTOM);
+				g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
+				g.drawString("Professional Level's", this.width / 2, 520, Graphics.HCENTER | Graphics.BOTTOM);
 				g.drawString("Highest Score =" + this.largestScore3,
-						this.width / 2, 560, 33);
-				g.setFont(Font.getFont(32, 1, 8));
+						this.width / 2, 560, Graphics.HCENTER | Graphics.BOTTOM);
+				g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
 			}
 
 		}
@@ -1587,25 +1582,25 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			this.scoreboard.paint(g);
 
 			g.setColor(0, 0, 0);
-			g.drawString("GAME", 60, 130, 17);
-			g.drawString("HIT", this.getWidth() / 2, 130, 17);
-			g.drawString("MISS", this.getWidth() - 60, 130, 17);
-			g.drawString("TOTAL", 60, 440, 33);
+			g.drawString("GAME", 60, 130, Graphics.HCENTER | Graphics.TOP);
+			g.drawString("HIT", this.getWidth() / 2, 130, Graphics.HCENTER | Graphics.TOP);
+			g.drawString("MISS", this.getWidth() - 60, 130, Graphics.HCENTER | Graphics.TOP);
+			g.drawString("TOTAL", 60, 440, Graphics.HCENTER | Graphics.BOTTOM);
 			for (int i = 0; i < 5; i++) {
 
-				g.drawString("" + (i + 1), 60, 200 + (50 * i), 33);
-				g.drawString("" + hit[i], this.getWidth() / 2, 200 + (50 * i), 33);
-				g.drawString("" + miss[i], this.getWidth() - 60, 200 + (50 * i), 33);
+				g.drawString("" + (i + 1), 60, 200 + (50 * i), Graphics.HCENTER | Graphics.BOTTOM);
+				g.drawString("" + hit[i], this.getWidth() / 2, 200 + (50 * i), Graphics.HCENTER | Graphics.BOTTOM);
+				g.drawString("" + miss[i], this.getWidth() - 60, 200 + (50 * i), Graphics.HCENTER | Graphics.BOTTOM);
 			}
 
 			g.drawLine(30, 410, this.getWidth() - 30, 410);
 
-			g.drawString("" + totalHit, this.getWidth() / 2, 440, 33);
-			g.drawString("" + totalMiss, this.getWidth() - 60, 440, 33);
+			g.drawString("" + totalHit, this.getWidth() / 2, 440, Graphics.HCENTER | Graphics.BOTTOM);
+			g.drawString("" + totalMiss, this.getWidth() - 60, 440, Graphics.HCENTER | Graphics.BOTTOM);
 
 			if (this.difficulty == 1 || this.difficulty == 2) {
 
-				g.drawString("Your Score=" + totalHit, this.getWidth() / 2, 480, 33);
+				g.drawString("Your Score=" + totalHit, this.getWidth() / 2, 480, Graphics.HCENTER | Graphics.BOTTOM);
 
 			}
 
@@ -1614,17 +1609,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				if (expertlockStatus == 1) {
 
 					g.drawString("Score At Least 41 To", this.width / 2, 520,
-							33);
-					g.drawString("Unlock Expert Level", this.width / 2, 560, 33);
+							Graphics.HCENTER | Graphics.BOTTOM);
+					g.drawString("Unlock Expert Level", this.width / 2, 560, Graphics.HCENTER | Graphics.BOTTOM);
 
 				} else {
 
-					g.setFont(Font.getFont(32, 0, 0));
+					g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
 
-					g.drawString("Rookie Level's", this.width / 2, 520, 33);
+					g.drawString("Rookie Level's", this.width / 2, 520, Graphics.HCENTER | Graphics.BOTTOM);
 					g.drawString("Highest Score =" + this.largestScore1,
-							this.width / 2, 560, 33);
-					g.setFont(Font.getFont(32, 1, 8));
+							this.width / 2, 560, Graphics.HCENTER | Graphics.BOTTOM);
+					g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
 				}
 
 			}
@@ -1634,29 +1629,29 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				if (prolockStatus == 1) {
 
 					g.drawString("Score At Least 41 To", this.width / 2, 520,
-							33);
+							Graphics.HCENTER | Graphics.BOTTOM);
 					g.drawString("Unlock Professional Level", this.width / 2,
-							560, 33);
+							560, Graphics.HCENTER | Graphics.BOTTOM);
 
 				} else {
 
-					g.setFont(Font.getFont(32, 0, 0));
-					g.drawString("Expert Level's", this.width / 2, 520, 33);
+					g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
+					g.drawString("Expert Level's", this.width / 2, 520, Graphics.HCENTER | Graphics.BOTTOM);
 					g.drawString("Highest Score =" + this.largestScore2,
-							this.width / 2, 560, 33);
-					g.setFont(Font.getFont(32, 1, 8));
+							this.width / 2, 560, Graphics.HCENTER | Graphics.BOTTOM);
+					g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
 				}
 
 			}
 
 			if (this.difficulty == 3) {
 
-				g.drawString("Your Score=" + totalHit, this.width / 2, 480, 33);
-				g.setFont(Font.getFont(32, 0, 0));
-				g.drawString("Professional Level's", this.width / 2, 520, 33);
+				g.drawString("Your Score=" + totalHit, this.width / 2, 480, Graphics.HCENTER | Graphics.BOTTOM);
+				g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
+				g.drawString("Professional Level's", this.width / 2, 520, Graphics.HCENTER | Graphics.BOTTOM);
 				g.drawString("Highest Score =" + this.largestScore3,
-						this.width / 2, 560, 33);
-				g.setFont(Font.getFont(32, 1, 8));
+						this.width / 2, 560, Graphics.HCENTER | Graphics.BOTTOM);
+				g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
 			}
 
 		} else if (this.controlState == 6) {
@@ -1784,27 +1779,27 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 				g.drawString("SHOT", 3, this.getHeight() - 2
 						* this.textFont.getHeight() - 8
-						- (cannonDown.getHeight() << 1) - 2 - 20 - 5, 36);
+						- (cannonDown.getHeight() << 1) - 2 - 20 - 5, Graphics.LEFT | Graphics.BOTTOM);
 				g.drawString(
 						"  : " + (shotMissed + shotHit),
 						80,
 						this.getHeight() - 2 * this.textFont.getHeight() - 12
-								- (cannonDown.getHeight() << 1) - 2 - 20, 40);
+								- (cannonDown.getHeight() << 1) - 2 - 20, Graphics.RIGHT | Graphics.BOTTOM);
 
 				g.drawString("MISS", 3, this.getHeight()
 						- this.textFont.getHeight() - 10
-						- (cannonDown.getHeight() << 1) - 2 - 20, 36);
+						- (cannonDown.getHeight() << 1) - 2 - 20, Graphics.LEFT | Graphics.BOTTOM);
 				g.drawString("  : " + shotMissed, 80, this.getHeight()
 						- this.textFont.getHeight() - 9
-						- (cannonDown.getHeight() << 1) - 2 - 20, 40);
+						- (cannonDown.getHeight() << 1) - 2 - 20, Graphics.RIGHT | Graphics.BOTTOM);
 
 				g.drawString(
 						"HIT",
 						3,
 						this.getHeight() - 7
-								- (cannonDown.getHeight() << 1) - 2 - 20, 36);
+								- (cannonDown.getHeight() << 1) - 2 - 20, Graphics.LEFT | Graphics.BOTTOM);
 				g.drawString("  : " + shotHit, 80, this.getHeight() - 7
-						- (cannonDown.getHeight() << 1) - 2 - 20, 40);
+						- (cannonDown.getHeight() << 1) - 2 - 20, Graphics.RIGHT | Graphics.BOTTOM);
 
 				this.cannonUp.paint(g);
 				this.cannonDown.paint(g);
@@ -1825,15 +1820,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 			if (this.isOpen == true && scoreCardBg != null) {
 
-				g.drawString("GAME", 60, 100, 17);
-				g.drawString("HIT", this.getWidth() / 2, 100, 17);
-				g.drawString("MISS", this.getWidth() - 60, 100, 17);
-				g.drawString("TOTAL", 60, 420, 33);
+				g.drawString("GAME", 60, 100, Graphics.HCENTER | Graphics.TOP);
+				g.drawString("HIT", this.getWidth() / 2, 100, Graphics.HCENTER | Graphics.TOP);
+				g.drawString("MISS", this.getWidth() - 60, 100, Graphics.HCENTER | Graphics.TOP);
+				g.drawString("TOTAL", 60, 420, Graphics.HCENTER | Graphics.BOTTOM);
 
 				g.drawLine(30, 390, this.getWidth() - 30, 390);
 
 				for (int i = 0; i < 5; i++) {
-					g.drawString("" + (i + 1), 60, 180 + (50 * i), 33);
+					g.drawString("" + (i + 1), 60, 180 + (50 * i), Graphics.HCENTER | Graphics.BOTTOM);
 				}
 				int tHits = 0;
 				int tMiss = 0;
@@ -1845,19 +1840,19 @@ public final class GameScreen extends GameCanvas implements Runnable {
 					tHits += hit[i];
 					tMiss += miss[i];
 
-					g.drawString("" + hit[i], this.getWidth() / 2, 180 + (50 * i), 33);
-					g.drawString("" + miss[i], this.getWidth() - 60, 180 + (50 * i), 33);
+					g.drawString("" + hit[i], this.getWidth() / 2, 180 + (50 * i), Graphics.HCENTER | Graphics.BOTTOM);
+					g.drawString("" + miss[i], this.getWidth() - 60, 180 + (50 * i), Graphics.HCENTER | Graphics.BOTTOM);
 				}
 
 				for (int i = 6 - sharedCount; i > 0; i--) {
 
-					g.drawString("-", this.getWidth() / 2, 430 - (50 * i), 33);
-					g.drawString("-", this.getWidth() - 60, 430 - (50 * i), 33);
+					g.drawString("-", this.getWidth() / 2, 430 - (50 * i), Graphics.HCENTER | Graphics.BOTTOM);
+					g.drawString("-", this.getWidth() - 60, 430 - (50 * i), Graphics.HCENTER | Graphics.BOTTOM);
 
 				}
 
-				g.drawString("" + tHits, this.getWidth() / 2, 420, 33);
-				g.drawString("" + tMiss, this.getWidth() - 60, 420, 33);
+				g.drawString("" + tHits, this.getWidth() / 2, 420, Graphics.HCENTER | Graphics.BOTTOM);
+				g.drawString("" + tMiss, this.getWidth() - 60, 420, Graphics.HCENTER | Graphics.BOTTOM);
 
 				this.okText.paint(g);
 
