@@ -85,9 +85,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	private Sprite banner;
 	/**
 	 * shotFired counts clays launched this round, 2 per launch. shotHit and shotMissed are this
-	 * round's counts. sharedCount is the 1-based round, and 6 after the last.
+	 * round's counts. roundNumber counts from 1, and is 6 after the last round.
 	 */
-	private int shotFired, shotMissed, shotHit, sharedCount;
+	private int shotFired, shotMissed, shotHit, roundNumber;
 	private boolean[] clayActive;
 	private int[] hit;
 	private int[] miss;
@@ -133,7 +133,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	/**
 	 * 0 while the score card waits for OK; 25 advances to the next round.
 	 */
-	private int aCounter;
+	private int scoreCardStep;
 
 	private Player pl;
 	private Player pl2;
@@ -186,7 +186,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		shotFired = 0;
 		shotMissed = 0;
 		shotHit = 0;
-		sharedCount = 1;
+		roundNumber = 1;
 		clayActive = new boolean[2];
 
 		hit = new int[5];
@@ -220,7 +220,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 		isOpen = false;
 		initData = true;
-		aCounter = 0;
+		scoreCardStep = 0;
 		delay = 5;
 
 		speedFactor1 = TrigTables.parseFixed("0.349206");
@@ -648,14 +648,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				}
 
 				// Both clays gone ends the launch. Every launch adds 2 to shotFired, so 10 means
-				// five launches and the round is over. The score card then opens and sharedCount
+				// five launches and the round is over. The score card then opens and roundNumber
 				// moves on to the next round.
 				if (isClayDestroyed[0] && isClayDestroyed[1]) {
 
 					isClayDestroyed[0] = false;
 					isClayDestroyed[1] = false;
 					if (shotFired == 10) {
-						sharedCount++;
+						roundNumber++;
 						isOpen = true;
 						delay = 5;
 
@@ -722,30 +722,30 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		} else if (this.isOpen == true) {
 
 			// First tick of the score card. It stores this round's hits and misses in slot
-			// sharedCount - 2, so round 1 goes in slot 0. After round 5 (sharedCount 6) no card
-			// waits for a tap, and aCounter jumps to 25 at once.
-			if (this.aCounter == 0) {
+			// roundNumber - 2, so round 1 goes in slot 0. After round 5 (roundNumber 6) no card
+			// waits for a tap, and scoreCardStep jumps to 25 at once.
+			if (this.scoreCardStep == 0) {
 
-				if (sharedCount == 2) {
+				if (roundNumber == 2) {
 					hit[0] = shotHit;
 					miss[0] = shotMissed;
 
-				} else if (sharedCount == 3) {
+				} else if (roundNumber == 3) {
 					hit[1] = shotHit;
 					miss[1] = shotMissed;
 
-				} else if (sharedCount == 4) {
+				} else if (roundNumber == 4) {
 
 					hit[2] = shotHit;
 					miss[2] = shotMissed;
 
-				} else if (sharedCount == 5) {
+				} else if (roundNumber == 5) {
 					hit[3] = shotHit;
 					miss[3] = shotMissed;
 
-				} else if (sharedCount == 6) {
+				} else if (roundNumber == 6) {
 
-					aCounter = 25;
+					scoreCardStep = 25;
 				}
 
 				// Drops the round background and loads the score card image in its place. bg being
@@ -753,7 +753,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				if (this.bg != null) {
 					this.bg = null;
 
-					if (sharedCount == 6) {
+					if (roundNumber == 6) {
 
 						bottomTimerSprite = null;
 						timerSprite = null;
@@ -770,9 +770,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 			}
 
-			// aCounter 25 is set by the OK tap on the card, or directly after the last round. This
+			// scoreCardStep 25 is set by the OK tap on the card, or directly after the last round. This
 			// branch loads the next round's background and clears the per-round counts.
-			if (this.aCounter == 25) {
+			if (this.scoreCardStep == 25) {
 
 				if (this.scoreCardBg != null) {
 					this.scoreCardBg = null;
@@ -782,7 +782,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 				}
 				try {
-					if (sharedCount == 2) {
+					if (roundNumber == 2) {
 
 						shotHit = 0;
 						shotMissed = 0;
@@ -793,7 +793,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 						this.bg = new Sprite(
 								Image.createImage("/res/back2.jpg"));
 
-					} else if (sharedCount == 3) {
+					} else if (roundNumber == 3) {
 
 						shotHit = 0;
 						shotMissed = 0;
@@ -804,7 +804,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 						this.bg = new Sprite(
 								Image.createImage("/res/back3.jpg"));
 
-					} else if (sharedCount == 4) {
+					} else if (roundNumber == 4) {
 
 						shotHit = 0;
 						shotMissed = 0;
@@ -815,7 +815,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 						this.bg = new Sprite(
 								Image.createImage("/res/back4.jpg"));
 
-					} else if (sharedCount == 5) {
+					} else if (roundNumber == 5) {
 
 						shotHit = 0;
 						shotMissed = 0;
@@ -838,7 +838,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 						bottomTimerSprite.setPosition(0, 294);
 
-					} else if (sharedCount == 6) {
+					} else if (roundNumber == 6) {
 
 						if (this.bg != null) {
 							this.bg = null;
@@ -967,7 +967,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				}
 				this.isOpen = false;
 
-				aCounter = 0;
+				scoreCardStep = 0;
 			}
 
 		}
@@ -1728,9 +1728,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 			}
 
-			// Round 5 only: the timer is painted while aCounter is 0 and advances every other
+			// Round 5 only: the timer is painted while scoreCardStep is 0 and advances every other
 			// frame.
-			if (this.timerSprite != null && this.aCounter == 0) {
+			if (this.timerSprite != null && this.scoreCardStep == 0) {
 				this.timerSprite.paint(g);
 
 				if (frameNo % 2 == 0) {
@@ -1738,7 +1738,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				}
 			}
 
-			if (this.bottomTimerSprite != null && this.aCounter == 0) {
+			if (this.bottomTimerSprite != null && this.scoreCardStep == 0) {
 				this.bottomTimerSprite.paint(g);
 
 			}
@@ -1810,7 +1810,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			}
 
 			// The launch prompt blinks, shown on every fourth frame, while no clays are in flight.
-			if (!trapFlag && this.aCounter == 0) {
+			if (!trapFlag && this.scoreCardStep == 0) {
 
 				if (!isOpen && frameNo % 4 == 0) {
 
@@ -1832,10 +1832,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				}
 				int tHits = 0;
 				int tMiss = 0;
-				// Completed rounds number sharedCount - 1, and the rest get dashes. Example:
-				// sharedCount 3 fills rows 1-2 at y 180 and 230, and dashes go at 430 - 50i for i
+				// Completed rounds number roundNumber - 1, and the rest get dashes. Example:
+				// roundNumber 3 fills rows 1-2 at y 180 and 230, and dashes go at 430 - 50i for i
 				// = 3, 2, 1, i.e. y 280, 330 and 380 (rows 3-5).
-				for (int i = 0; i < sharedCount - 1; i++) {
+				for (int i = 0; i < roundNumber - 1; i++) {
 
 					tHits += hit[i];
 					tMiss += miss[i];
@@ -1844,7 +1844,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 					g.drawString("" + miss[i], this.getWidth() - 60, 180 + (50 * i), Graphics.HCENTER | Graphics.BOTTOM);
 				}
 
-				for (int i = 6 - sharedCount; i > 0; i--) {
+				for (int i = 6 - roundNumber; i > 0; i--) {
 
 					g.drawString("-", this.getWidth() / 2, 430 - (50 * i), Graphics.HCENTER | Graphics.BOTTOM);
 					g.drawString("-", this.getWidth() - 60, 430 - (50 * i), Graphics.HCENTER | Graphics.BOTTOM);
@@ -1952,7 +1952,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 						this.shotFired = 0;
 						this.shotMissed = 0;
 						this.shotHit = 0;
-						this.sharedCount = 1;
+						this.roundNumber = 1;
 						this.ammoStatus = 2;
 						this.shootDelay = 0;
 						this.moveDownFlag = false;
@@ -1963,7 +1963,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 						this.recoilSteps1 = 0;
 						this.isOpen = false;
 						this.initData = true;
-						this.aCounter = 0;
+						this.scoreCardStep = 0;
 						if (this.scoreCardBg != null) {
 							this.scoreCardBg = null;
 						}
@@ -2168,7 +2168,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 				if (this.isOpen == true) {
 
-					if (sharedCount == 5) {
+					if (roundNumber == 5) {
 
 						if (this.scoreCardBg != null) {
 							this.scoreCardBg = null;
@@ -2178,7 +2178,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 					}
 
 					// Advances the score card; GameLoop then loads the next round.
-					this.aCounter = 25;
+					this.scoreCardStep = 25;
 				}
 			}
 		}
