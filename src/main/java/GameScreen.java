@@ -123,7 +123,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 	private boolean trap, trapFlag;
 
-	private boolean[] isClayFired;
+	private boolean[] isClayHit;
 
 	private int recoilSteps1;
 	private int recoilSteps2;
@@ -140,11 +140,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 	private VolumeControl vc2, vc1;
 
-	private int speedFactor1;
+	private int launchAngle1;
 
-	private int speedFactor2;
+	private int launchAngle2;
 
-	private int speedFactor3;
+	private int launchAngle3;
 
 	private int starty0;
 
@@ -154,9 +154,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 	private int startx1;
 
-	private int dx;
+	private int clay0StepX;
 
-	private int dor;
+	private int clay1StepX;
 
 	// Vertical size of one row of gun aiming frames
 	private int rowHeight;
@@ -213,7 +213,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		trap = false;
 		trapFlag = false;
 
-		isClayFired = new boolean[2];
+		isClayHit = new boolean[2];
 
 		recoilSteps1 = 0;
 		recoilSteps2 = 0;
@@ -223,9 +223,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		scoreCardStep = 0;
 		delay = 5;
 
-		speedFactor1 = TrigTables.parseFixed("0.349206");
-		speedFactor2 = TrigTables.parseFixed("0.26190476");
-		speedFactor3 = TrigTables.parseFixed("0.4365079");
+		launchAngle1 = TrigTables.parseFixed("0.349206");
+		launchAngle2 = TrigTables.parseFixed("0.26190476");
+		launchAngle3 = TrigTables.parseFixed("0.4365079");
 
 		rowHeight = 81;
 
@@ -320,7 +320,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 					break;
 				}
 
-				clayDuplicateValues();
+				setUpClays();
 				initData = false;
 
 			}
@@ -345,7 +345,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			if (this.trap && this.trapFlag) {
 
 				if (clay[0].isVisible()) {
-					clay[0].move(dx, -starty0);
+					clay[0].move(clay0StepX, -starty0);
 
 					// The frame changes with height: frame 1 above y 250, frame 2 above y 150.
 					if (clay[0].getRefPixelY() <= 250
@@ -356,7 +356,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 					}
 				}
 				if (clay[1].isVisible()) {
-					clay[1].move(dor, -starty1);
+					clay[1].move(clay1StepX, -starty1);
 
 					if (clay[1].getRefPixelY() <= 250
 							&& clay[1].getRefPixelY() > 150) {
@@ -670,7 +670,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 						}
 					}
 					trapFlag = false;
-					clayDuplicateValues();
+					setUpClays();
 
 				}
 			}
@@ -678,7 +678,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			// A hit clay is replaced by its blast. The frame-3 check comes before nextFrame, so
 			// the blast shows frames 0 to 3 for one tick each. It is cleared on the tick after
 			// frame 3 appears, and only then does the clay count as destroyed.
-			if (isClayFired[0]) {
+			if (isClayHit[0]) {
 				blast[0].setRefPixelPosition(clay[0].getRefPixelX(),
 						clay[0].getRefPixelY());
 				if (blast[0].getFrame() == 3) {
@@ -686,7 +686,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 					isClayDestroyed[0] = true;
 					blast[0].setVisible(false);
 					blast[0].setFrame(0);
-					isClayFired[0] = false;
+					isClayHit[0] = false;
 				}
 
 				if (this.blast[0].isVisible()) {
@@ -698,7 +698,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 					this.blast[0].setVisible(true);
 				}
 			}
-			if (isClayFired[1]) {
+			if (isClayHit[1]) {
 				blast[1].setRefPixelPosition(clay[1].getRefPixelX(),
 						clay[1].getRefPixelY());
 				if (blast[1].getFrame() == 3) {
@@ -706,7 +706,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 					isClayDestroyed[1] = true;
 					blast[1].setVisible(false);
 					blast[1].setFrame(0);
-					isClayFired[1] = false;
+					isClayHit[1] = false;
 				}
 
 				if (this.blast[1].isVisible()) {
@@ -1941,7 +1941,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 							this.blast[i].setFrame(0);
 							this.clayActive[i] = false;
 							this.isClayDestroyed[i] = false;
-							this.isClayFired[i] = false;
+							this.isClayHit[i] = false;
 						}
 						if (this.bottomTimerSprite != null) {
 							this.bottomTimerSprite = null;
@@ -2302,14 +2302,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
 						if (this.pointerText.collidesWith(this.clay[0], true)
 								&& this.trapFlag == true
 								&& this.ammoStatus != 0) {
-							this.isClayFired[0] = true;
+							this.isClayHit[0] = true;
 							++this.shotHit;
 						}
 
 						if (this.pointerText.collidesWith(this.clay[1], true)
 								&& this.trapFlag == true
 								&& this.ammoStatus != 0) {
-							this.isClayFired[1] = true;
+							this.isClayHit[1] = true;
 							++this.shotHit;
 						}
 
@@ -2537,14 +2537,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
 						if (this.pointerText.collidesWith(this.clay[0], true)
 								&& this.trapFlag == true
 								&& this.ammoStatus != 0) {
-							this.isClayFired[0] = true;
+							this.isClayHit[0] = true;
 							++this.shotHit;
 						}
 
 						if (this.pointerText.collidesWith(this.clay[1], true)
 								&& this.trapFlag == true
 								&& this.ammoStatus != 0) {
-							this.isClayFired[1] = true;
+							this.isClayHit[1] = true;
 							++this.shotHit;
 						}
 
@@ -2933,8 +2933,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				this.clayActive[k] = false;
 			}
 
-			isClayFired[1] = false;
-			isClayFired[0] = false;
+			isClayHit[1] = false;
+			isClayHit[0] = false;
 
 			this.bg.setPosition(0, 0);
 			this.pointerText.setRefPixelPosition(width / 2, (this.getHeight() - this.pointerText
@@ -2991,7 +2991,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	private int delay;
 
 	// Resets the pointer and gun, and sets up a new pair of clays with random positions and speeds
-	private void clayDuplicateValues() {
+	private void setUpClays() {
 
 		// Each launch gets two shots.
 		ammoStatus = 2;
@@ -3043,79 +3043,79 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			// starty is the upward step per tick, because GameLoop moves by -starty. startx is the
 			// sideways step; its sign for each clay is set in the switch below.
 			starty0 = TrigTables.fixedMultiply(clay0Speed, TrigTables
-					.cos(this.speedFactor1));
+					.cos(this.launchAngle1));
 			startx0 = TrigTables.fixedMultiply(clay0Speed, TrigTables
-					.sin(this.speedFactor1));
+					.sin(this.launchAngle1));
 
 			starty1 = TrigTables.fixedMultiply(clay1Speed, TrigTables
-					.cos(this.speedFactor3));
+					.cos(this.launchAngle3));
 			startx1 = TrigTables.fixedMultiply(clay1Speed, TrigTables
-					.sin(this.speedFactor3));
+					.sin(this.launchAngle3));
 			break;
 
 		case 1:
 
 			starty0 = TrigTables.fixedMultiply(clay0Speed, TrigTables
-					.cos(this.speedFactor3));
+					.cos(this.launchAngle3));
 			startx0 = TrigTables.fixedMultiply(clay0Speed, TrigTables
-					.sin(this.speedFactor3));
+					.sin(this.launchAngle3));
 
 			starty1 = TrigTables.fixedMultiply(clay1Speed, TrigTables
-					.cos(this.speedFactor1));
+					.cos(this.launchAngle1));
 			startx1 = TrigTables.fixedMultiply(clay1Speed, TrigTables
-					.sin(this.speedFactor1));
+					.sin(this.launchAngle1));
 			break;
 
 		case 2:
 
 			starty0 = TrigTables.fixedMultiply(clay0Speed, TrigTables
-					.cos(this.speedFactor2));
+					.cos(this.launchAngle2));
 			startx0 = TrigTables.fixedMultiply(clay0Speed, TrigTables
-					.sin(this.speedFactor2));
+					.sin(this.launchAngle2));
 
 			starty1 = TrigTables.fixedMultiply(clay1Speed, TrigTables
-					.cos(this.speedFactor1));
+					.cos(this.launchAngle1));
 			startx1 = TrigTables.fixedMultiply(clay1Speed, TrigTables
-					.sin(this.speedFactor1));
+					.sin(this.launchAngle1));
 			break;
 
 		case 3:
 
 			starty0 = TrigTables.fixedMultiply(clay0Speed, TrigTables
-					.cos(this.speedFactor1));
+					.cos(this.launchAngle1));
 			startx0 = TrigTables.fixedMultiply(clay0Speed, TrigTables
-					.sin(this.speedFactor1));
+					.sin(this.launchAngle1));
 
 			starty1 = TrigTables.fixedMultiply(clay1Speed, TrigTables
-					.cos(this.speedFactor2));
+					.cos(this.launchAngle2));
 			startx1 = TrigTables.fixedMultiply(clay1Speed, TrigTables
-					.sin(this.speedFactor2));
+					.sin(this.launchAngle2));
 			break;
 
 		case 4:
 
 			starty0 = TrigTables.fixedMultiply(clay0Speed, TrigTables
-					.cos(this.speedFactor2));
+					.cos(this.launchAngle2));
 			startx0 = TrigTables.fixedMultiply(clay0Speed, TrigTables
-					.sin(this.speedFactor2));
+					.sin(this.launchAngle2));
 
 			starty1 = TrigTables.fixedMultiply(clay1Speed, TrigTables
-					.cos(this.speedFactor3));
+					.cos(this.launchAngle3));
 			startx1 = TrigTables.fixedMultiply(clay1Speed, TrigTables
-					.sin(this.speedFactor3));
+					.sin(this.launchAngle3));
 			break;
 
 		case 5:
 
 			starty0 = TrigTables.fixedMultiply(clay0Speed, TrigTables
-					.cos(this.speedFactor3));
+					.cos(this.launchAngle3));
 			startx0 = TrigTables.fixedMultiply(clay0Speed, TrigTables
-					.sin(this.speedFactor3));
+					.sin(this.launchAngle3));
 
 			starty1 = TrigTables.fixedMultiply(clay1Speed, TrigTables
-					.cos(this.speedFactor2));
+					.cos(this.launchAngle2));
 			startx1 = TrigTables.fixedMultiply(clay1Speed, TrigTables
-					.sin(this.speedFactor2));
+					.sin(this.launchAngle2));
 			break;
 
 		default:
@@ -3147,8 +3147,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			}
 			// Reached only when clay[0] starts left of clay[1]. clay[0] flies left and clay[1]
 			// flies right. The break paths below give the mirrored directions.
-			dx = -1 * startx0;
-			dor = startx1;
+			clay0StepX = -startx0;
+			clay1StepX = startx1;
 
 			return;
 
@@ -3174,8 +3174,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 						- (cannonDown.getHeight() << 1) - 2 - 20 - 100 - 20);
 
 			}
-			dx = -1 * startx0;
-			dor = startx1;
+			clay0StepX = -startx0;
+			clay1StepX = startx1;
 
 			return;
 
@@ -3200,8 +3200,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 						- (cannonDown.getHeight() << 1) - 2 - 20 - 100 - 20);
 
 			}
-			dx = -1 * startx0;
-			dor = startx1;
+			clay0StepX = -startx0;
+			clay1StepX = startx1;
 
 			return;
 		case 3:
@@ -3231,8 +3231,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		}
 
 		// The clay that starts to the right of the other one flies right
-		dx = startx0;
-		dor = -1 * startx1;
+		clay0StepX = startx0;
+		clay1StepX = -startx1;
 
 	}
 
