@@ -32,14 +32,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 	String urlText = "";
 	private String imageAddressText = "";
-	private Image imageA;
+	private Image adImage;
 
 	// Sprites
-	private Sprite playbuttonSprite, start_ball, versionText, instructionSprite2,
-			millSprite2, instructionSprite, quitText, okText, backText,
-			difficultyText, levelText, millSprite, volume_bar, set, volume,
+	private Sprite playbuttonSprite, start_ball, versionText, controlsSprite,
+			missionSprite, instructionSprite, quitText, okText, backText,
+			difficultyText, levelText, instructionsText, volume_bar, settingsText, volume,
 			score_bg, scoreboard, logo, resumeText, loadScreenSprite, menu,
-			bulb;
+			arrow;
 
 	private int volumeDefault;
 	private int loadStep;
@@ -1083,7 +1083,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 			this.controlState = 402;
 			pause_data_flag = true;
-			bulb.setPosition(bulb.getX(), 86);
+			arrow.setPosition(arrow.getX(), 86);
 
 		}
 	}
@@ -1360,7 +1360,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 						int length;
 
 						// An empty URL skips the download. The state still becomes 401 below, and
-						// paint switches to 405 while imageA is null.
+						// paint switches to 405 while adImage is null.
 						if (this.urlText.equals("")) {
 							this.controlState = 405;
 
@@ -1372,13 +1372,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
 										.getLength();
 
 								// Only a known positive content length is read. HttpConnection
-								// reports -1 for an unknown length, which leaves imageA unchanged.
+								// reports -1 for an unknown length, which leaves adImage unchanged.
 								if (length > 0) {
 									stream = connection
 											.openDataInputStream();
 									byte[] data = new byte[length];
 									stream.readFully(data);
-									this.imageA = Image.createImage(data, 0,
+									this.adImage = Image.createImage(data, 0,
 											length);
 
 								}
@@ -1460,7 +1460,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			} else if (this.menu_id == 2) {
 				this.score_bg.paint(g);
 				this.backText.paint(g);
-				this.set.paint(g);
+				this.settingsText.paint(g);
 				this.volume.paint(g);
 				this.volume_bar.paint(g);
 
@@ -1468,14 +1468,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				this.score_bg.paint(g);
 				this.backText.paint(g);
 				this.instructionSprite.paint(g);
-				this.millSprite.paint(g);
+				this.instructionsText.paint(g);
 			} else if (this.menu_id == 4) {
 				this.score_bg.paint(g);
-				this.millSprite2.paint(g);
+				this.missionSprite.paint(g);
 				this.backText.paint(g);
 			} else if (this.menu_id == 5) {
 				this.score_bg.paint(g);
-				this.instructionSprite2.paint(g);
+				this.controlsSprite.paint(g);
 				this.backText.paint(g);
 			} else if (menu_id == 7) {
 				this.score_bg.paint(g);
@@ -1678,9 +1678,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 			// The ad image is drawn only while go_skip is loaded. With no image the state moves to
 			// 405.
-			if (this.imageA != null) {
+			if (this.adImage != null) {
 				if (this.go_skip != null) {
-					g.drawImage(this.imageA, (this.getWidth() / 2), 230,
+					g.drawImage(this.adImage, (this.getWidth() / 2), 230,
 							Graphics.HCENTER | Graphics.VCENTER);
 				}
 			} else {
@@ -2045,15 +2045,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 			this.menu_id = 4;
 			try {
-				this.millSprite2 = new Sprite(Image
+				this.missionSprite = new Sprite(Image
 						.createImage("/res/mission.png"));
 			} catch (Exception e) {
 
 				System.out.println(e);
 			}
 
-			this.millSprite2
-					.setPosition((this.getWidth() - this.millSprite2
+			this.missionSprite
+					.setPosition((this.getWidth() - this.missionSprite
 							.getWidth()) / 2, 100);
 
 		}
@@ -2065,15 +2065,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 			this.menu_id = 5;
 			try {
-				this.instructionSprite2 = new Sprite(Image
+				this.controlsSprite = new Sprite(Image
 						.createImage("/res/controls.png"));
 			} catch (Exception e) {
 
 				System.out.println(e);
 			}
 
-			this.instructionSprite2
-					.setPosition((this.getWidth() - this.instructionSprite2
+			this.controlsSprite
+					.setPosition((this.getWidth() - this.controlsSprite
 							.getWidth()) / 2, 100);
 		}
 
@@ -2092,7 +2092,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				&& y < this.getHeight()
 				&& y > this.getHeight() - this.backText.getHeight() - 20
 				&& this.menu_id == 4) {
-			this.millSprite2 = null;
+			this.missionSprite = null;
 			this.menu_id = 3;
 
 		}
@@ -2102,7 +2102,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				&& y < this.getHeight()
 				&& y > this.getHeight() - this.backText.getHeight() - 20
 				&& this.menu_id == 5) {
-			this.instructionSprite2 = null;
+			this.controlsSprite = null;
 			this.menu_id = 3;
 
 		}
@@ -2574,9 +2574,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
 					Image.createImage("/res/Splash.jpg"));
 			this.menu = new Sprite(Image.createImage("/res/menu_text.png"));
 
-			this.bulb = new Sprite(Image.createImage("/res/arrow.png"));
+			this.arrow = new Sprite(Image.createImage("/res/arrow.png"));
 
-			this.millSprite = new Sprite(
+			this.instructionsText = new Sprite(
 					Image.createImage("/res/instructions.png"));
 			this.instructionSprite = new Sprite(
 					Image.createImage("/res/instructionoptions.png"));
@@ -2766,7 +2766,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 		case 95:
 
-			this.set = new Sprite(
+			this.settingsText = new Sprite(
 					Image.createImage("/res/settings.png"));
 
 			this.volume = new Sprite(
@@ -2828,8 +2828,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 					.getWidth()) / 2,
 					(this.getHeight() - this.instructionSprite.getHeight()) / 2);
 
-			this.millSprite.setPosition(
-					(this.getWidth() - this.millSprite.getWidth()) / 2, 100);
+			this.instructionsText.setPosition(
+					(this.getWidth() - this.instructionsText.getWidth()) / 2, 100);
 
 			this.okText.setPosition(0, this.getHeight()
 					- this.okText.getHeight());
@@ -2845,7 +2845,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			this.scoreboard.setPosition((this.getWidth() - this.scoreboard
 					.getWidth()) / 2, 100);
 
-			this.set.setPosition((this.getWidth() - this.set.getWidth()) / 2,
+			this.settingsText.setPosition((this.getWidth() - this.settingsText.getWidth()) / 2,
 					100);
 
 			this.volume_bar.setPosition(

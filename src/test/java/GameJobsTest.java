@@ -45,7 +45,7 @@ public class GameJobsTest {
 		assertEquals(33, Phone.field(this.game, "largestScore1"));
 		assertEquals(1, Phone.sprite(this.game, "expertLoc").getFrame());
 		assertEquals(0, Phone.sprite(this.game, "proLoc").getFrame());
-		Image ad = (Image) Phone.field(this.game, "imageA");
+		Image ad = (Image) Phone.field(this.game, "adImage");
 		assertNotNull(ad);
 		assertEquals(Phone.rgb(ad, 0, 0), Phone.pixel(this.game, 180, 230));
 		assertTrue(Phone.shows(this.game, "go_skip.png", 180, 350));
