@@ -135,10 +135,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	 */
 	private int scoreCardStep;
 
-	private Player pl;
-	private Player pl2;
+	private Player gunPlayer;
+	private Player trapPlayer;
 
-	private VolumeControl vc2, vc1;
+	private VolumeControl gunVolume, trapVolume;
 
 	private int launchAngle1;
 
@@ -2219,21 +2219,21 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 						// Both players are closed first, so at most one sound player is held at a
 						// time.
-						if (pl2 != null) {
-							pl2.close();
+						if (trapPlayer != null) {
+							trapPlayer.close();
 						}
-						if (pl != null) {
-							pl.close();
+						if (gunPlayer != null) {
+							gunPlayer.close();
 						}
-						pl2 = Manager.createPlayer(this.getClass()
+						trapPlayer = Manager.createPlayer(this.getClass()
 								.getResourceAsStream("/res/Trap-4.wav"),
 								"audio/wav");
 
-						pl2.prefetch();
-						vc1 = (VolumeControl) pl2
+						trapPlayer.prefetch();
+						trapVolume = (VolumeControl) trapPlayer
 								.getControl("VolumeControl");
-						vc1.setLevel(shotVolume);
-						pl2.start();
+						trapVolume.setLevel(shotVolume);
+						trapPlayer.start();
 					} catch (IOException e1) {
 
 						e1.printStackTrace();
@@ -2274,22 +2274,22 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 						try {
 
-							if (pl2 != null) {
-								pl2.close();
+							if (trapPlayer != null) {
+								trapPlayer.close();
 							}
 
-							if (pl != null) {
-								pl.close();
+							if (gunPlayer != null) {
+								gunPlayer.close();
 							}
-							pl = Manager.createPlayer(
+							gunPlayer = Manager.createPlayer(
 									this.getClass().getResourceAsStream(
 											"/res/gunsound.wav"), "audio/wav");
-							pl.prefetch();
-							vc2 = (VolumeControl) pl
+							gunPlayer.prefetch();
+							gunVolume = (VolumeControl) gunPlayer
 									.getControl("VolumeControl");
-							vc2.setLevel(shotVolume);
+							gunVolume.setLevel(shotVolume);
 
-							pl.start();
+							gunPlayer.start();
 						} catch (IOException e) {
 							e.printStackTrace();
 						} catch (MediaException e) {
@@ -2428,21 +2428,21 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 					try {
 
-						if (pl2 != null) {
-							pl2.close();
+						if (trapPlayer != null) {
+							trapPlayer.close();
 						}
 
-						if (pl != null) {
-							pl.close();
+						if (gunPlayer != null) {
+							gunPlayer.close();
 						}
-						pl2 = Manager.createPlayer(this.getClass()
+						trapPlayer = Manager.createPlayer(this.getClass()
 								.getResourceAsStream("/res/Trap-4.wav"),
 								"audio/wav");
-						pl2.prefetch();
-						vc1 = (VolumeControl) pl2
+						trapPlayer.prefetch();
+						trapVolume = (VolumeControl) trapPlayer
 								.getControl("VolumeControl");
-						vc1.setLevel(shotVolume);
-						pl2.start();
+						trapVolume.setLevel(shotVolume);
+						trapPlayer.start();
 					} catch (IOException e1) {
 
 						e1.printStackTrace();
@@ -2510,23 +2510,23 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 						try {
 
-							if (pl2 != null) {
-								pl2.close();
+							if (trapPlayer != null) {
+								trapPlayer.close();
 							}
 
-							if (pl != null) {
-								pl.close();
+							if (gunPlayer != null) {
+								gunPlayer.close();
 							}
-							pl = Manager.createPlayer(
+							gunPlayer = Manager.createPlayer(
 									this.getClass().getResourceAsStream(
 											"/res/gunsound.wav"), "audio/wav");
-							pl.prefetch();
-							vc2 = (VolumeControl) pl
+							gunPlayer.prefetch();
+							gunVolume = (VolumeControl) gunPlayer
 									.getControl("VolumeControl");
 
-							vc2.setLevel(shotVolume);
+							gunVolume.setLevel(shotVolume);
 
-							pl.start();
+							gunPlayer.start();
 						} catch (IOException e) {
 							e.printStackTrace();
 						} catch (MediaException e) {
