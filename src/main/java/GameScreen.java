@@ -78,7 +78,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	private Sprite[] shotsHit;
 	private Sprite gun;
 	private Sprite pointerText;
-	private int drag_bullet_x, drag_bullet_y, SPEED;
+	private int pointerStepX, pointerStepY, pointerSpeed;
 	private Sprite bg;
 	private Sprite bottomTimerSprite;
 	private Sprite timerSprite;
@@ -179,9 +179,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		shotsFired = new Sprite[3];
 		shotsHit = new Sprite[3];
 
-		drag_bullet_x = 0;
-		drag_bullet_y = 0;
-		SPEED = 16;
+		pointerStepX = 0;
+		pointerStepY = 0;
+		pointerSpeed = 16;
 
 		shotFired = 0;
 		shotMissed = 0;
@@ -297,21 +297,21 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 				case 1:
 
-					SPEED = 13;
+					pointerSpeed = 13;
 					clay0Speed = 6;
 					clay1Speed = 6;
 					break;
 
 				case 2:
 
-					SPEED = 17;
+					pointerSpeed = 17;
 					clay0Speed = 8;
 					clay1Speed = 7;
 					break;
 
 				case 3:
 
-					SPEED = 19;
+					pointerSpeed = 19;
 					clay0Speed = 8;
 					clay1Speed = 8;
 					break;
@@ -395,8 +395,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 				// Pointer speed is recomputed each tick from the held button. The touch must also
 				// lie within the button's padded area, so sliding off it stops movement.
-				drag_bullet_x = 0;
-				drag_bullet_y = 0;
+				pointerStepX = 0;
+				pointerStepY = 0;
 
 				if ((pointerX > 0 && pointerX < (5 + (cannonLeft
 						.getWidth()) + 5)
@@ -406,8 +406,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 						&& dragLeftButtonFlag == true
 						&& isDragged == true) {
 
-					drag_bullet_x -= SPEED;
-					drag_bullet_y = 0;
+					pointerStepX -= pointerSpeed;
+					pointerStepY = 0;
 
 				} else if ((pointerX > ((cannonRight.getX()) - 5) && pointerX < ((cannonRight
 						.getX()) + cannonRight.getWidth()) + 5)
@@ -416,8 +416,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 								+ cannonRight.getHeight() + 20)))
 						&& dragRightButtonFlag == true
 						&& isDragged == true) {
-					drag_bullet_x += SPEED;
-					drag_bullet_y = 0;
+					pointerStepX += pointerSpeed;
+					pointerStepY = 0;
 				}
 
 				// Checked after left and right, and it zeroes x, so up or down wins if both flags
@@ -427,18 +427,18 @@ public final class GameScreen extends GameCanvas implements Runnable {
 						&& (pointerY > ((cannonUp.getY()) - 20) && pointerY < ((cannonUp
 								.getY()) + cannonUp.getHeight() + 5))
 						&& dragUpFlag == true && isDragged == true) {
-					drag_bullet_y -= SPEED;
-					drag_bullet_x = 0;
+					pointerStepY -= pointerSpeed;
+					pointerStepX = 0;
 				} else if ((pointerX > ((cannonDown.getX()) - 5) && pointerX < ((cannonDown
 						.getX()) + cannonDown.getWidth()) + 5)
 						&& (pointerY > ((cannonDown.getY()) - 5) && pointerY < ((cannonDown
 								.getY() + cannonDown.getHeight()) + 5))
 						&& dragDownFlag == true && isDragged == true) {
-					drag_bullet_y += SPEED;
-					drag_bullet_x = 0;
+					pointerStepY += pointerSpeed;
+					pointerStepX = 0;
 				}
 
-				pointerText.move(drag_bullet_x, drag_bullet_y);
+				pointerText.move(pointerStepX, pointerStepY);
 
 				if (pointerText.getX() < 0) {
 					pointerText.setPosition(0, pointerText.getY());
