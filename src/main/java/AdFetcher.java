@@ -41,14 +41,14 @@ public final class AdFetcher
     {
 
     	String data ="";
-    	HttpConnection httpVal = null;
+    	HttpConnection connection = null;
     	InputStream in = null;
     	  try
           {
           m_adUrl = "http://m2m1.inner-active.com/simpleM2M/clientRequestAd?aid=YOUR_APP_ID&v=Sm2m-1.5.1&w=" + screenWidth + "&h=" + screenHeight + "&po=551&test=true";
               
-                    httpVal = (HttpConnection)Connector.open(m_adUrl);
-                    in = httpVal.openInputStream();
+                    connection = (HttpConnection)Connector.open(m_adUrl);
+                    in = connection.openInputStream();
                     // Each byte becomes one char, so multi-byte text is not decoded.
                     int c = in.read();
                      // Reads to the end of the stream, however the bytes arrive.
@@ -79,8 +79,8 @@ public final class AdFetcher
               {
                   if (in != null)
                       in.close();
-                  if (httpVal != null)
-                      httpVal.close();
+                  if (connection != null)
+                      connection.close();
               }
               catch (IOException e)
               {
