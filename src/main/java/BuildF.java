@@ -5,7 +5,7 @@ public class BuildF extends MIDlet {
 
 	private static GameScreen controller;
 	volatile int startState = 1;
-	static boolean initialized = false;
+	static boolean adClicked = false;
 	
 
 
@@ -41,7 +41,7 @@ public class BuildF extends MIDlet {
 		controller.saveScores();
 		notifyDestroyed();
 	}
-	public void communicate() throws ConnectionNotFoundException
+	public void openAdUrl() throws ConnectionNotFoundException
 	{
 		platformRequest(controller.urlText);
 	}

@@ -167,7 +167,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	private static int shotVolume;
 
 	// Constructor
-	public GameScreen(BuildF demo_main) {
+	public GameScreen(BuildF midlet) {
 		// Key events stay enabled (suppressKeyEvents is false).
 		super(false);
 
@@ -245,7 +245,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		this.width = this.getWidth();
 		this.height = this.getHeight();
 
-		this.controller = demo_main;
+		this.controller = midlet;
 		this.controlState = 0;
 
 		try {
@@ -262,7 +262,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		} catch (Exception e) {
 			System.out.println(e);
 		}
-		Display.getDisplay(demo_main).setCurrent(this);
+		Display.getDisplay(midlet).setCurrent(this);
 		// A display wider than 360 px starts on the unsupported-screen state. largeScreen makes
 		// sizeChanged exit the app if the width later returns to 360.
 		if (this.width > 360) {
@@ -287,7 +287,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	 * the clays, pointer and gun and resolves hits. While isOpen is true it drives the score card
 	 * between rounds.
 	 */
-	private synchronized void GameLoop() {
+	private synchronized void gameLoop() {
 		if (this.isOpen != true) {
 			if (initData) {
 
@@ -1281,19 +1281,19 @@ public final class GameScreen extends GameCanvas implements Runnable {
 					case 2:
 						try {
 
-							// The upper band on the ad screen sets initialized. communicate runs
+							// The upper band on the ad screen sets adClicked. openAdUrl runs
 							// once for it, and then the flag is cleared.
-							if (BuildF.initialized) {
+							if (BuildF.adClicked) {
 
 								try {
-									this.controller.communicate();
+									this.controller.openAdUrl();
 
 								} catch (ConnectionNotFoundException e) {
 
 									e.printStackTrace();
 								}
 
-								BuildF.initialized = false;
+								BuildF.adClicked = false;
 							}
 						} catch (Exception e) {
 
@@ -1306,7 +1306,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 						}
 						break;
 					case 3:
-						this.GameLoop();
+						this.gameLoop();
 
 						// frameNo also drives blinking in paint: the timer advances on even frames
 						// and the launch prompt shows on every fourth.
@@ -1898,10 +1898,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 		if (this.controlState == 401) {
 
-			// The upper band (280-355) over go_skip at y 300 also triggers communicate on the next
+			// The upper band (280-355) over go_skip at y 300 also triggers openAdUrl on the next
 			// menu pass. The lower band only goes to the menu.
 			if (y > 280 && y < 355) {
-				BuildF.initialized = true;
+				BuildF.adClicked = true;
 				controlState = 2;
 			}
 			if (y > 356 && y < 415) {
@@ -2177,7 +2177,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 					}
 
-					// Advances the score card; GameLoop then loads the next round.
+					// Advances the score card; gameLoop then loads the next round.
 					this.scoreCardStep = 25;
 				}
 			}
@@ -3040,7 +3040,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		switch (l) {
 		case 0:
 
-			// starty is the upward step per tick, because GameLoop moves by -starty. startx is the
+			// starty is the upward step per tick, because gameLoop moves by -starty. startx is the
 			// sideways step; its sign for each clay is set in the switch below.
 			starty0 = TrigTables.fixedMultiply(clay0Speed, TrigTables
 					.cos(this.launchAngle1));
