@@ -171,8 +171,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		// Key events stay enabled (suppressKeyEvents is false).
 		super(false);
 
-		Runtime.getRuntime();
-		new Random();
 
 		pressDownSprite = null;
 
@@ -963,7 +961,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 				} catch (IOException e) {
 					e.printStackTrace();
-					System.err.println("hello there i dont know vat the hell is happening here so plz do something.........................................");
+					System.err.println("The next round could not load its images");
 				}
 				this.isOpen = false;
 
@@ -1275,7 +1273,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 							Thread.sleep(40L);
 						} catch (Exception e) {
 							System.out
-									.println("wekjyweiuryiuweryiuew   " + e);
+									.println("Loading pause interrupted: " + e);
 						}
 						break;
 					case 2:
@@ -1320,13 +1318,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 						} catch (Exception e) {
 
-							System.out.println("jdhwkjdghwjkhdkjwhe" + e);
+							System.out.println("Game tick pause interrupted: " + e);
 						}
 						break;
 
 					case 401:
 
-						System.out.println("BOND");
+						System.out.println("Ad shown");
 
 						break;
 					// One pass in 402 lets the loading image paint before 403 blocks on the
@@ -2358,8 +2356,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			// Direction comes from the original press point, which is not updated while dragging.
 			// Each drag event right of it raises the volume one frame, up to 10; each event left
 			// of it lowers it, down to 0.
-			int k = x - this.pressX;
-			if (k > 0) {
+			if (x > this.pressX) {
 
 				if (y > volume.getY() - 5
 						&& y < (this.volume.getY() + this.volume.getHeight() + 100)
