@@ -97,7 +97,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	 */
 	private int largestScore1, largestScore2, largestScore3, expertlockStatus,
 			prolockStatus;
-	private Sprite expertLoc, proLoc;
+	private Sprite expertLock, proLock;
 	private int difficulty;
 
 	private boolean expertLevelStatus, proLevelStatus;
@@ -112,7 +112,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	private int ammoStatus;
 	private int shootDelay;
 	private Sprite currentBullet;
-	private boolean recoil2;
+	private boolean recoiling;
 	private boolean moveDownFlag;
 
 	private Sprite[] clay;
@@ -202,7 +202,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 		ammoStatus = 2;
 		shootDelay = 0;
-		recoil2 = false;
+		recoiling = false;
 		moveDownFlag = false;
 
 		clay = new Sprite[2];
@@ -620,7 +620,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				// Recoil: the gun drops 1 px on each of two ticks, rises 1 px on each of two more,
 				// then snaps back to its home position. A shot therefore shows four ticks of
 				// recoil.
-				if (recoil2) {
+				if (recoiling) {
 					if (!moveDownFlag) {
 						recoilSteps1++;
 						gun.move(0, 1);
@@ -632,7 +632,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 						recoilSteps2++;
 						gun.move(0, -1);
 						if (recoilSteps2 == 2) {
-							recoil2 = false;
+							recoiling = false;
 							moveDownFlag = false;
 							recoilSteps2 = 0;
 							gun.setRefPixelPosition(
@@ -875,7 +875,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 									&& this.prolockStatus == 1) {
 
 								try {
-									this.expertLoc.setFrame(1);
+									this.expertLock.setFrame(1);
 									this.expertlockStatus = 2;
 
 								} catch (Exception e) {
@@ -898,7 +898,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 									&& this.prolockStatus == 1) {
 
 								try {
-									this.proLoc.setFrame(1);
+									this.proLock.setFrame(1);
 									this.prolockStatus = 2;
 
 								} catch (Exception e) {
@@ -982,7 +982,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 					&& this.prolockStatus == 1) {
 
 				try {
-					this.expertLoc.setFrame(1);
+					this.expertLock.setFrame(1);
 					this.expertlockStatus = 2;
 
 				} catch (Exception e) {
@@ -1006,7 +1006,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 					&& this.prolockStatus == 1) {
 
 				try {
-					this.proLoc.setFrame(1);
+					this.proLock.setFrame(1);
 					this.prolockStatus = 2;
 
 				} catch (Exception e) {
@@ -1449,11 +1449,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				this.backText.paint(g);
 				this.difficultyText.paint(g);
 				this.levelText.paint(g);
-				if (this.expertLoc != null) {
-					this.expertLoc.paint(g);
+				if (this.expertLock != null) {
+					this.expertLock.paint(g);
 				}
-				if (this.proLoc != null) {
-					this.proLoc.paint(g);
+				if (this.proLock != null) {
+					this.proLock.paint(g);
 				}
 			} else if (this.menu_id == 2) {
 				this.score_bg.paint(g);
@@ -1954,7 +1954,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 						this.ammoStatus = 2;
 						this.shootDelay = 0;
 						this.moveDownFlag = false;
-						this.recoil2 = false;
+						this.recoiling = false;
 						this.trap = false;
 						this.trapFlag = false;
 						this.recoilSteps2 = 0;
@@ -2018,7 +2018,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 					- (resumeText.getHeight() / 2) - 10)
 					&& y < ((this.getHeight() / 2) + (resumeText.getHeight() / 2) + 10)) {
 
-				if (this.expertLoc.getFrame() == 1) {
+				if (this.expertLock.getFrame() == 1) {
 					difficulty = 2;
 					this.menu_id = 0;
 					this.controlState = 3;
@@ -2029,7 +2029,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			else if (y > levelText.getY() + levelText.getHeight()
 					- resumeText.getHeight() - 10
 					&& y < levelText.getY() + levelText.getHeight() + 10
-					&& this.proLoc.getFrame() == 1) {
+					&& this.proLock.getFrame() == 1) {
 
 				difficulty = 3;
 				this.menu_id = 0;
@@ -2312,9 +2312,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
 						}
 
 						--this.ammoStatus;
-						this.recoil2 = true;
+						this.recoiling = true;
 						System.out
-								.println("recoil check " + this.recoil2);
+								.println("recoil check " + this.recoiling);
 					}
 
 				}
@@ -2546,9 +2546,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
 						}
 
 						--this.ammoStatus;
-						this.recoil2 = true;
+						this.recoiling = true;
 						System.out
-								.println("recoil check " + this.recoil2);
+								.println("recoil check " + this.recoiling);
 					}
 
 				}
@@ -2611,30 +2611,30 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			break;
 
 		case 30:
-			this.expertLoc = new Sprite(
+			this.expertLock = new Sprite(
 					Image.createImage("/res/lock.png"), 20, 28);
-			this.proLoc = new Sprite(Image.createImage("/res/lock.png"),
+			this.proLock = new Sprite(Image.createImage("/res/lock.png"),
 					20, 28);
 
-			this.expertLoc.setPosition(300, 300);
-			this.proLoc.setPosition(300, 362);
+			this.expertLock.setPosition(300, 300);
+			this.proLock.setPosition(300, 362);
 
 			if (this.expertlockStatus == 1) {
 
-				this.expertLoc.setFrame(0);
+				this.expertLock.setFrame(0);
 
 			} else if (this.expertlockStatus == 2) {
 
-				this.expertLoc.setFrame(1);
+				this.expertLock.setFrame(1);
 			}
 
 			if (this.prolockStatus == 1) {
 
-				this.proLoc.setFrame(0);
+				this.proLock.setFrame(0);
 
 			} else if (this.prolockStatus == 2) {
 
-				this.proLoc.setFrame(1);
+				this.proLock.setFrame(1);
 			}
 
 			this.loadStep += 10;

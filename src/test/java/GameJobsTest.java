@@ -43,8 +43,8 @@ public class GameJobsTest {
 
 		assertEquals(7, Phone.sprite(this.game, "volume_bar").getFrame());
 		assertEquals(33, Phone.field(this.game, "largestScore1"));
-		assertEquals(1, Phone.sprite(this.game, "expertLoc").getFrame());
-		assertEquals(0, Phone.sprite(this.game, "proLoc").getFrame());
+		assertEquals(1, Phone.sprite(this.game, "expertLock").getFrame());
+		assertEquals(0, Phone.sprite(this.game, "proLock").getFrame());
 		Image ad = (Image) Phone.field(this.game, "adImage");
 		assertNotNull(ad);
 		assertEquals(Phone.rgb(ad, 0, 0), Phone.pixel(this.game, 180, 230));
@@ -197,7 +197,7 @@ public class GameJobsTest {
 		assertEquals(hits[0] + hits[1] + hits[2] + hits[3] + hits[4], total);
 		assertTrue("hits: " + total, total > 40);
 		assertEquals(total, Phone.field(this.game, "largestScore1"));
-		assertEquals(1, Phone.sprite(this.game, "expertLoc").getFrame());
+		assertEquals(1, Phone.sprite(this.game, "expertLock").getFrame());
 
 		// OK goes through the ad to the menu, where Expert now starts.
 		Phone.tap(this.game, 30, 620);
@@ -290,7 +290,7 @@ public class GameJobsTest {
 		this.game = Phone.launch();
 		Phone.skipAd(this.game);
 		assertEquals(7, Phone.sprite(this.game, "volume_bar").getFrame());
-		assertEquals(0, Phone.sprite(this.game, "expertLoc").getFrame());
+		assertEquals(0, Phone.sprite(this.game, "expertLock").getFrame());
 
 		// Quit on the results screen saves that game's best score and the Expert unlock too.
 		int total = playRookieToTheResults();
@@ -301,7 +301,7 @@ public class GameJobsTest {
 		Phone.skipAd(this.game);
 		assertEquals(7, Phone.sprite(this.game, "volume_bar").getFrame());
 		assertEquals(total, Phone.field(this.game, "largestScore1"));
-		assertEquals(1, Phone.sprite(this.game, "expertLoc").getFrame());
-		assertEquals(0, Phone.sprite(this.game, "proLoc").getFrame());
+		assertEquals(1, Phone.sprite(this.game, "expertLock").getFrame());
+		assertEquals(0, Phone.sprite(this.game, "proLock").getFrame());
 	}
 }
