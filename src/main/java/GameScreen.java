@@ -171,7 +171,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		// Key events stay enabled (suppressKeyEvents is false).
 		super(false);
 
-
 		pressDownSprite = null;
 
 		shotsFired = new Sprite[3];
